@@ -1,0 +1,6 @@
+package com.torvero.bmmy.https;
+
+public interface ResultData {
+    void setData(String result);
+    void onError(String result);
+}
