@@ -49,7 +49,7 @@ public class UrlConfig {
 	 * CREATEORDERMULTI and INSTANTLEASE share one, as do GOODS and SEARCHRESULT, EMAILS and
 	 * SENDMAILBOX, and GETCODE and SENDCODE. Changing one path string does not change its twin.
 	 */
-	public static String SERVER_URL = "https://server.example/Api/";
+	public static String SERVER_URL = System.getProperty("bmmy.server.url", "https://server.example/Api/");
 
 	/**
 	 * 支付回调

@@ -142,7 +142,7 @@ public class TimeUtil {
 		for (int i = 0; i < number; i++) {
 			// Adds month lengths for number consecutive months, moving to the next year every 12
 			// months.
-			allday = allday + getDay((mouth + i) / 12 + yeas, (mouth + i) % 12);
+			allday = allday + getDay((mouth + i - 1) / 12 + yeas, (mouth + i - 1) % 12 + 1);
 		}
 		LogUtils.i("111111allday=", allday+"");
 		return allday;

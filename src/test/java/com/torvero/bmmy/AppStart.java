@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.torvero.bmmy.view.MyWebView;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,6 +23,10 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -77,8 +82,7 @@ public class AppStart {
             Activity loginScreen = open(login);
             show(loginScreen, "login (opened by the cart tab)");
             System.out.println("  the login page signs in through the API stand-in, as its script does");
-            String token = ApiServer.login("13800000000", "123456");
-            page(loginScreen).send("loginSuccess", token, "start");
+            page(loginScreen).send("loginSuccess", signIn("13800000000", "123456"), "start");
             idle();
             System.out.println("  login screen finishing: " + loginScreen.isFinishing());
             main.findViewById(R.id.radio_home2).performClick();
@@ -91,6 +95,16 @@ public class AppStart {
         main.findViewById(R.id.radio_home4).performClick();
         idle();
         show(main, "mine tab");
+    }
+
+    /** What login.html's script does: POST Public/login, then hand its data {token, uid} to loginSuccess. */
+    private static String signIn(String phone, String password) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("bmmy.server.url") + "Public/login").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(("phone=" + phone + "&password=" + password).getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = c.getInputStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getString("data");
+        }
     }
 
     private Activity open(Intent intent) throws Exception {
@@ -131,7 +145,7 @@ public class AppStart {
         System.out.println("== " + what + ": " + a.getClass().getSimpleName()
                 + (title instanceof TextView && title.isShown() ? ", title \"" + ((TextView) title).getText() + "\"" : ""));
         System.out.println("   texts: " + texts);
-        if (web != null) System.out.println("   page: " + ((WebView) web).getUrl());
+        if (web != null) System.out.println("   web view's last url: " + ((WebView) web).getUrl());
         File dir = new File("target/screens");
         dir.mkdirs();
         File png = new File(dir, String.format("%02d-%s.png", ++shot, what.replaceAll("[^A-Za-z0-9]+", "-")));
@@ -152,7 +166,7 @@ public class AppStart {
     }
 
     private static void texts(View v, List<String> out) {
-        if (!v.isShown()) return;
+        if (!v.isShown() || !v.getGlobalVisibleRect(new android.graphics.Rect())) return;
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             out.add(((TextView) v).getText().toString());
         }

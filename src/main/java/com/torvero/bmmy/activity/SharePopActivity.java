@@ -184,6 +184,8 @@ public class SharePopActivity  extends Activity implements View.OnClickListener 
                 {
                     Intent intent = new Intent(SharePopActivity.this, LoginActivity.class);
                     startActivity(intent);
+                } else {
+                    UMengUtils.SinaShareContent(SharePopActivity.this, content, url, title, new UMImage(SharePopActivity.this,R.mipmap.logo), umShareListener);
                 }
                 break;
             case R.id.share_cancel:// 取消

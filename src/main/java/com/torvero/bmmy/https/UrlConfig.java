@@ -4,7 +4,7 @@ public class UrlConfig {
 
     public static String URL = "http://192.168.1.100/api/";
 
-    public static String URL_= "http://api.example/api/";
+    public static String URL_= System.getProperty("bmmy.api.url", "http://api.example/api/");
 
     /*
     图片上传

@@ -15,7 +15,7 @@ import com.fenbelix.dialog.DialogProgress;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.torvero.bmmy.config.Constants;
+import com.fenbelix.util.ShareKeys;
 import com.torvero.bmmy.https.UrlConfig;
 
 import java.io.IOException;
@@ -80,7 +80,7 @@ public class WxPayUtil {
         formBuilder.add("order_no", orderids);
 
         RequestBody requestBody = formBuilder.build();
-        Constants.isWxPaySuccess = false;
+        ShareKeys.isWxPaySuccess = false;
         dialog.show();
         final OkHttpClient okhttpClient = new OkHttpClient();
         Request request = new Request.Builder().url(url).post(requestBody).build();
@@ -124,7 +124,7 @@ public class WxPayUtil {
                         req.extData = "app data"; // optional
                         if (payResult != null) {
                             payResult.payStart();
-                            Constants.isPayingWX = true;
+                            ShareKeys.isPayingWX = true;
                         }
                         api.sendReq(req);
                         registerResultReceiver();
@@ -171,7 +171,7 @@ public class WxPayUtil {
         try {
             if (payResult != null) {
                 payResult.payStart();
-                Constants.isPayingWX = true;
+                ShareKeys.isPayingWX = true;
             }
             api.sendReq(payReq);
             registerResultReceiver();
@@ -216,11 +216,11 @@ public class WxPayUtil {
         @Override
         public void onReceive(Context context, Intent intent) {
             try {
-                Constants.isPayingWX = false;
+                ShareKeys.isPayingWX = false;
                 if (dialog.isShowing())
                     dialog.dismiss();
                 boolean success = intent.getBooleanExtra("success", false);
-                Constants.isWxPaySuccess = success;
+                ShareKeys.isWxPaySuccess = success;
                 if (payResult != null) {
                     payResult.paySuccess(success);
                 }

@@ -10,7 +10,7 @@ import android.widget.Toast;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
-import com.torvero.bmmy.config.Constants;
+import com.fenbelix.util.ShareKeys;
 
 public class WxPayUtilWithReq {
 
@@ -42,7 +42,7 @@ public class WxPayUtilWithReq {
 
         if (payResult != null) {
             payResult.payStart();
-            Constants.isPayingWX = true;
+            ShareKeys.isPayingWX = true;
         }
         if(payReq == null){
             Toast.makeText(context, "微信参数错误", Toast.LENGTH_SHORT).show();
@@ -71,9 +71,9 @@ public class WxPayUtilWithReq {
         @Override
         public void onReceive(Context context, Intent intent) {
             try {
-                Constants.isPayingWX = false;
+                ShareKeys.isPayingWX = false;
                 boolean success = intent.getBooleanExtra("success", false);
-                Constants.isWxPaySuccess = success;
+                ShareKeys.isWxPaySuccess = success;
                 if (payResult != null) {
                     payResult.paySuccess(success);
                 }

@@ -1,0 +1,32 @@
+package com.fenbelix.util;
+
+import android.app.Activity;
+import android.view.WindowManager;
+
+import java.lang.reflect.Field;
+
+/**
+ * Flyme：通过 WindowManager.LayoutParams 的 meizuFlags 设置状态栏图标颜色
+ */
+public class FlymeHelper implements Helper.IHelper {
+
+    @Override
+    public boolean setStatusBarLightMode(Activity activity, boolean isFontColorDark) {
+        try {
+            WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
+            Field darkFlag = WindowManager.LayoutParams.class.getDeclaredField("MEIZU_FLAG_DARK_STATUS_BAR_ICON");
+            Field meizuFlags = WindowManager.LayoutParams.class.getDeclaredField("meizuFlags");
+            darkFlag.setAccessible(true);
+            meizuFlags.setAccessible(true);
+            int bit = darkFlag.getInt(null);
+            int value = meizuFlags.getInt(lp);
+            value = isFontColorDark ? value | bit : value & ~bit;
+            meizuFlags.setInt(lp, value);
+            activity.getWindow().setAttributes(lp);
+            return true;
+        } catch (Exception e) {
+            // 不是 Flyme
+            return false;
+        }
+    }
+}
