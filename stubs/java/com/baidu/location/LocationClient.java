@@ -18,8 +18,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class LocationClient {
-    private Context context;
     private LocationManager locationManager;
+    private Geocoder geocoder;
     private LocationClientOption option = new LocationClientOption();
     private final List<BDAbstractLocationListener> listeners = new ArrayList<>();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -31,8 +31,8 @@ public class LocationClient {
     };
 
     public LocationClient(Context context) {
-        this.context = context;
         locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        geocoder = new Geocoder(context);
     }
 
     public void setLocOption(LocationClientOption option) {
@@ -79,7 +79,7 @@ public class LocationClient {
         bdLocation.longitude = location.getLongitude();
         if (option.isNeedAddress) {
             try {
-                List<Address> addresses = new Geocoder(context).getFromLocation(bdLocation.latitude, bdLocation.longitude, 1);
+                List<Address> addresses = geocoder.getFromLocation(bdLocation.latitude, bdLocation.longitude, 1);
                 if (addresses != null && !addresses.isEmpty()) {
                     Address address = addresses.get(0);
                     bdLocation.city = address.getLocality();

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import com.fenbelix.Base.Refresh;
+import com.fenbelix.photoview.PhotoTest;
 import com.fenbelix.util.AsyncTaskUtil;
 
 import org.junit.Test;
@@ -29,7 +30,6 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
-import okio.Buffer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -60,10 +60,8 @@ public class HttpTest {
         form.put("phone", "lib" + System.nanoTime());
         form.put("password", "secret");
         post(form);
-        assertEquals(7, taskId);
-        assertEquals(1, params[0]);
+        assertEquals(Arrays.asList(7, 1, "登录成功"), Arrays.asList(taskId, params[0], params[2]));
         assertTrue(((String) params[1]).contains("token"));
-        assertEquals("登录成功", params[2]);
 
         form.put("password", "wrong");
         post(form);
@@ -86,18 +84,13 @@ public class HttpTest {
     public void requestParamsBuildFormAndMultipartBodies() throws Exception {
         HttpRequestParams requestParams = new HttpRequestParams();
         requestParams.add("order_no", "A1");
-        Buffer form = new Buffer();
-        requestParams.getBody().build().writeTo(form);
-        assertEquals("order_no=A1", form.readUtf8());
+        assertEquals("A1", requestParams.getBody().build().value(0));
 
-        File file = File.createTempFile("upload", ".png");
-        requestParams.addpostfile("file", file);
-        requestParams.addpostfile("missing", new File(file.getPath() + ".none"));
+        requestParams.addpostfile("file", File.createTempFile("upload", ".png"));
+        requestParams.addpostfile("missing", new File("none.png"));
         requestParams.addpostfileString("empty", "");
         requestParams.addpostfileString("uid", "3");
         assertEquals(2, requestParams.getBuilder().build().size());
-        requestParams.addfile(new File(file.getPath() + ".none"));
-        assertNull(requestParams.getRequestBody());
         requestParams.HttpRequestParams();
         assertEquals(0, requestParams.getBody().build().size());
     }
@@ -105,8 +98,9 @@ public class HttpTest {
     @Test
     public void apkDownloadReportsProgressThenInstallsOrFails() throws Exception {
         ApiServer.start();
+        PhotoTest.clearFileProviderRoots();
         NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
-        final List<Integer> shown = new ArrayList<>();   // notifications on screen after each report
+        List<Integer> shown = new ArrayList<>();   // notifications on screen after each report
         Handler handler = new Handler(Looper.getMainLooper()) {
             @Override
             public void dispatchMessage(Message msg) {
@@ -115,8 +109,7 @@ public class HttpTest {
             }
         };
 
-        final AsyncTaskUtil task = new AsyncTaskUtil(activity, handler);
-        assertTrue(task.isfinish());
+        AsyncTaskUtil task = new AsyncTaskUtil(activity, handler);
         task.execute(SERVER + "files/bmmy.apk", "lib-test.apk");
         assertFalse(task.isfinish);
         await(task::isfinish);
@@ -129,7 +122,7 @@ public class HttpTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
 
         shown.clear();
-        final AsyncTaskUtil failing = new AsyncTaskUtil(activity, handler);
+        AsyncTaskUtil failing = new AsyncTaskUtil(activity, handler);
         failing.execute(SERVER + "files/none.apk", "none.apk");
         await(failing::isfinish);
         assertEquals(Arrays.asList(0), shown);

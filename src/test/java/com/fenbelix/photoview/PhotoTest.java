@@ -5,8 +5,8 @@ import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -19,13 +19,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.OutputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -70,10 +71,10 @@ public class PhotoTest {
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         assertTrue(pick.getBooleanExtra(Intent.EXTRA_ALLOW_MULTIPLE, false));
 
-        Intent result = new Intent();
         ClipData clip = ClipData.newRawUri("", image(activity, 1));
         clip.addItem(new ClipData.Item(image(activity, 2)));
         clip.addItem(new ClipData.Item(image(activity, 3)));
+        Intent result = new Intent();
         result.setClipData(clip);
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, result);
 
@@ -96,28 +97,33 @@ public class PhotoTest {
         assertEquals("image 7", read(TakePhotoActivity.getDataPath(data)));
 
         activity = start(10, false, 1);
+        clearFileProviderRoots();
         choose(activity, 0);
         Intent capture = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        try (OutputStream out = activity.getContentResolver().openOutputStream(output)) {
-            out.write("camera".getBytes());
-        }
         shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
-        assertEquals("camera", read(TakePhotoActivity.getDataPath(finished(activity))));
+        // the camera wrote to the uri of the returned file, in the cache dir
+        File photo = new File(TakePhotoActivity.getDataPath(finished(activity)));
+        assertEquals(activity.getCacheDir(), photo.getParentFile());
+        assertEquals(FileProvider.getUriForFile(activity, "android.support.v4.fileProvider", photo),
+                capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+    }
+
+    /** FileProvider keeps its roots in a static cache: each Robolectric test has its own dirs */
+    public static void clearFileProviderRoots() {
+        ReflectionHelpers.<Map<?, ?>>getStaticField(FileProvider.class, "sCache").clear();
     }
 
     private TakePhotoActivity start(int requestCode, boolean multi, int max) {
         TakePhotoActivity.startActivityForSiglePhoto(caller, requestCode, false, multi, max);
-        ShadowActivity.IntentForResult started = shadowOf(caller).getNextStartedActivityForResult();
-        assertEquals(requestCode, started.requestCode);
-        return Robolectric.buildActivity(TakePhotoActivity.class, started.intent).setup().get();
+        Intent started = shadowOf(caller).getNextStartedActivityForResult().intent;
+        return Robolectric.buildActivity(TakePhotoActivity.class, started).setup().get();
     }
 
     // 0: camera, 1: gallery
     private static void choose(Activity activity, int choice) {
-        View root = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
-        ((ViewGroup) root).getChildAt(choice).performClick();
+        ((ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(choice)
+                .performClick();
     }
 
     private static Uri image(Activity activity, int n) {

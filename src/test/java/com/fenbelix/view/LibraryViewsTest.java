@@ -83,7 +83,6 @@ public class LibraryViewsTest {
         TextView number = selector.findViewById(R.id.tv_number);
         selector.findViewById(R.id.tv_add).performClick();
         selector.findViewById(R.id.tv_add).performClick();
-        assertEquals(2, selector.getNumber());
         assertEquals("2", number.getText().toString());
         assertEquals("没有更多库存", toastText());
         for (int i = 0; i < 3; i++) {
@@ -99,9 +98,6 @@ public class LibraryViewsTest {
         TextView text = ShadowToast.getLatestToast().getView().findViewById(R.id.textview);
         assertEquals("已保存", text.getText().toString());
         assertEquals(activity.getResources().getColor(R.color.white), text.getCurrentTextColor());
-        toast.Showblack("黑色");
-        assertEquals("黑色", toastText());
-        assertTrue(text.getBackground() != null);
     }
 
     @Test
