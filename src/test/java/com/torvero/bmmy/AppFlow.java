@@ -5,6 +5,8 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Address;
+import android.location.Geocoder;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -15,22 +17,39 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
+import com.alipay.sdk.app.PayTask;
 import com.fenbelix.pullableview.PullToRefreshLayout;
 import com.fenbelix.shareUser.ShareUserInfoUtil;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.torvero.bmmy.Base.BaseActivity;
+import com.torvero.bmmy.fragment.HomeFragment1;
 import com.torvero.bmmy.fragment.HomeFragment2;
 import com.torvero.bmmy.view.MyWebView;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
 
+import java.io.InputStream;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -39,18 +58,27 @@ import apiserver.ApiServer;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.util.reflector.Reflector.reflector;
 
 /**
  * Plays the system and the user for the app tests: starts the launcher, opens each activity the app
- * starts, and plays the page side of the JS bridge through its "NativeBridge" entry point.
+ * starts, and plays the page side of the JS bridge through its "NativeBridge" entry point. The
+ * device answers what a test sets: the Geocoder's address and the Alipay app's result.
  */
+@Config(shadows = {AppFlow.HostGeocoder.class, AppFlow.AlipayApp.class})
 abstract class AppFlow {
     protected Application app;
     private final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
 
     @Before
     public void resetApp() throws Exception {
-        ApiServer.start();
+        try {
+            ApiServer.start();
+        } catch (UncheckedIOException e) {
+            // the port is already served by the server of another Robolectric sandbox in this JVM
+        }
+        HostGeocoder.addresses = new ArrayList<>();
+        AlipayApp.status = null;
         app = RuntimeEnvironment.getApplication();
         // app statics outlive one test in Robolectric's sandbox
         Field instance = ShareUserInfoUtil.class.getDeclaredField("instance");
@@ -119,13 +147,24 @@ abstract class AppFlow {
         return next(launch());
     }
 
-    void resume(Activity a) {
-        controllers.get(a).pause().resume();
-        idle();
+    /** The home page opens a page by getUrl; the screen that routing starts. */
+    <T extends Activity> T page(MainActivity main, String url) throws Exception {
+        send(web(frag(main, HomeFragment1.class).getView()), "getUrl", "{\"url\":\"" + url + "\"}");
+        return next(main);
     }
 
-    void back(Activity a) {
-        controllers.get(a).destroy();
+    /** What login.html's script does: POST Public/login to the API stand-in; its data {token, uid}. */
+    static String signIn(String phone, String password) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("bmmy.server.url") + "Public/login").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(("phone=" + phone + "&password=" + password).getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = c.getInputStream()) {
+            return new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getString("data");
+        }
+    }
+
+    void resume(Activity a) {
+        controllers.get(a).pause().resume();
         idle();
     }
 
@@ -190,5 +229,38 @@ abstract class AppFlow {
 
     static PullToRefreshLayout pullLayout(View root) {
         return (PullToRefreshLayout) root.findViewById(R.id.pullToRefreshLayout);
+    }
+
+    /** The device's geocoder answers the addresses a test sets. */
+    @Implements(Geocoder.class)
+    public static class HostGeocoder {
+        static List<Address> addresses = new ArrayList<>();
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            return addresses;
+        }
+    }
+
+    /** The Alipay app's answer when a test sets one; else the SDK as it is here, without the app. */
+    @Implements(PayTask.class)
+    public static class AlipayApp {
+        static String status;
+        @RealObject
+        private PayTask real;
+
+        @Implementation
+        protected Map<String, String> payV2(String orderInfo, boolean showLoading) {
+            if (status == null) {
+                return reflector(Sdk.class, real).payV2(orderInfo, showLoading);
+            }
+            return Collections.singletonMap("resultStatus", status);
+        }
+
+        @ForType(PayTask.class)
+        interface Sdk {
+            @Direct
+            Map<String, String> payV2(String orderInfo, boolean showLoading);
+        }
     }
 }
