@@ -12,6 +12,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
+import java.net.BindException;
 import java.net.InetSocketAddress;
 import java.net.URLConnection;
 import java.net.URLDecoder;
@@ -21,6 +22,7 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -76,6 +78,8 @@ public class ApiServer {
             starter.join();
             server = httpServer;
             filesUrl = "http://127.0.0.1:" + httpServer.getAddress().getPort() + "/files/";
+        } catch (BindException e) {
+            // already listening: started by this JVM's copy of the class in another Robolectric sandbox
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         } catch (InterruptedException e) {
@@ -83,7 +87,7 @@ public class ApiServer {
         }
     }
 
-    // multipart POST with a "file" part: stores it, answers its url
+    // multipart POST with a "file" part: stores it, answers {"path": its url}
     private static void upload(HttpExchange exchange) throws IOException {
         byte[] body = exchange.getRequestBody().readAllBytes();
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
@@ -106,7 +110,7 @@ public class ApiServer {
                     String extension = fileName.find() && fileName.group(1) != null ? fileName.group(1) : "";
                     String stored = UUID.randomUUID() + extension;
                     Files.write(new File(dir, stored).toPath(), Arrays.copyOfRange(body, contentStart + 4, next - 2));
-                    answer(exchange, 1, filesUrl + stored, "上传成功");
+                    answer(exchange, 1, Collections.singletonMap("path", filesUrl + stored), "上传成功");
                     return;
                 }
                 pos = next;

@@ -11,14 +11,14 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.FileProvider;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
-import com.alipay.sdk.app.PayTask;
-import com.fenbelix.pullableview.PullToRefreshLayout;
 import com.fenbelix.shareUser.ShareUserInfoUtil;
 import com.github.lzyzsd.jsbridge.BridgeWebView;
 import com.torvero.bmmy.Base.BaseActivity;
@@ -31,23 +31,17 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.reflector.Direct;
-import org.robolectric.util.reflector.ForType;
 
 import java.io.InputStream;
-import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -58,32 +52,31 @@ import apiserver.ApiServer;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.util.reflector.Reflector.reflector;
 
 /**
  * Plays the system and the user for the app tests: starts the launcher, opens each activity the app
- * starts, and plays the page side of the JS bridge through its "NativeBridge" entry point. The
- * device answers what a test sets: the Geocoder's address and the Alipay app's result.
+ * starts, and plays the page side of the JS bridge through its "NativeBridge" entry point. HTTP goes
+ * to the API stand-in (apiserver.ApiServer) on this machine.
  */
-@Config(shadows = {AppFlow.HostGeocoder.class, AppFlow.AlipayApp.class})
 abstract class AppFlow {
+    /** A native -> page call, and the native reply to the page's call "cb1". */
+    static final String CALL = "javascript:WebViewJavascriptBridge._dispatch('";
+    static final String REPLY = "javascript:WebViewJavascriptBridge._handleReply('cb1', ";
     protected Application app;
     private final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
 
     @Before
     public void resetApp() throws Exception {
-        try {
-            ApiServer.start();
-        } catch (UncheckedIOException e) {
-            // the port is already served by the server of another Robolectric sandbox in this JVM
-        }
         HostGeocoder.addresses = new ArrayList<>();
-        AlipayApp.status = null;
         app = RuntimeEnvironment.getApplication();
-        // app statics outlive one test in Robolectric's sandbox
+        // statics outlive one test in Robolectric's sandbox: the user store, and FileProvider's roots
+        // (each test has its own storage directories)
         Field instance = ShareUserInfoUtil.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         BaseActivity.activitys.clear();
         MainActivity.isshopcar = false;
         HomeFragment2.isaddgoods = false;
@@ -122,11 +115,20 @@ abstract class AppFlow {
 
     /** The activity that a started, opened as the system would. */
     <T extends Activity> T next(Activity a) throws Exception {
-        return open(shadowOf(a).getNextStartedActivity());
+        return open(started(a));
     }
 
-    static Class<?> nextClass(Activity a) throws Exception {
+    /** The next activity the app started, past the system's permission dialogs. */
+    static Intent started(Activity a) {
         Intent i = shadowOf(a).getNextStartedActivity();
+        while (i != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(i.getAction())) {
+            i = shadowOf(a).getNextStartedActivity();
+        }
+        return i;
+    }
+
+    static Class<?> nextClass(Activity a) throws ClassNotFoundException {
+        Intent i = started(a);
         return i == null ? null : Class.forName(i.getComponent().getClassName());
     }
 
@@ -155,6 +157,7 @@ abstract class AppFlow {
 
     /** What login.html's script does: POST Public/login to the API stand-in; its data {token, uid}. */
     static String signIn(String phone, String password) throws Exception {
+        ApiServer.start();
         HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("bmmy.server.url") + "Public/login").openConnection();
         c.setDoOutput(true);
         c.getOutputStream().write(("phone=" + phone + "&password=" + password).getBytes(StandardCharsets.UTF_8));
@@ -210,6 +213,22 @@ abstract class AppFlow {
         return js(web(a));
     }
 
+    /** The WebView's engine got the page's title. */
+    static void title(MyWebView web, String title) {
+        shadowOf((WebView) web).getWebChromeClient().onReceivedTitle(web, title);
+        idle();
+    }
+
+    /** The texts a view shows, one per line. */
+    static String texts(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText() + "\n";
+        StringBuilder b = new StringBuilder();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return b.toString();
+    }
+
     static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
@@ -219,7 +238,7 @@ abstract class AppFlow {
     }
 
     /** A finger drags the layout by dy pixels (down when positive) and lets go. */
-    static void pull(PullToRefreshLayout layout, int dy) {
+    static void pull(View layout, int dy) {
         long t = SystemClock.uptimeMillis();
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 400, 0));
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, 400 + dy, 0));
@@ -227,11 +246,7 @@ abstract class AppFlow {
         idle();
     }
 
-    static PullToRefreshLayout pullLayout(View root) {
-        return (PullToRefreshLayout) root.findViewById(R.id.pullToRefreshLayout);
-    }
-
-    /** The device's geocoder answers the addresses a test sets. */
+    /** The device's geocoder answers the addresses a test sets (with @Config(shadows = HostGeocoder.class)). */
     @Implements(Geocoder.class)
     public static class HostGeocoder {
         static List<Address> addresses = new ArrayList<>();
@@ -239,28 +254,6 @@ abstract class AppFlow {
         @Implementation
         protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
             return addresses;
-        }
-    }
-
-    /** The Alipay app's answer when a test sets one; else the SDK as it is here, without the app. */
-    @Implements(PayTask.class)
-    public static class AlipayApp {
-        static String status;
-        @RealObject
-        private PayTask real;
-
-        @Implementation
-        protected Map<String, String> payV2(String orderInfo, boolean showLoading) {
-            if (status == null) {
-                return reflector(Sdk.class, real).payV2(orderInfo, showLoading);
-            }
-            return Collections.singletonMap("resultStatus", status);
-        }
-
-        @ForType(PayTask.class)
-        interface Sdk {
-            @Direct
-            Map<String, String> payV2(String orderInfo, boolean showLoading);
         }
     }
 }

@@ -71,6 +71,6 @@ public class LaunchTest extends AppFlow {
         assertTrue(JPushInterface.initialized);
         assertEquals("YOUR_WEIXIN_APP_ID", PlatformConfig.weixinId);
         assertEquals("YOUR_QQ_APP_ID", PlatformConfig.qqZoneId);
-        assertTrue(ShadowLog.getLogsForTag("lsw").stream().anyMatch(l -> l.msg.startsWith("MQ init failure")));
+        assertTrue(ShadowLog.getLogsForTag("logcat:").stream().anyMatch(l -> l.msg.startsWith("lsw:MQ init failure")));
     }
 }

@@ -37,11 +37,18 @@ public class Fragment_My_news1 extends BaseFragment implements PullToRefreshLayo
     @Override
     protected void initData() {
         super.initData();
-        String fileUrl = "file:///android_asset/consume_record.html";
+        String fileUrl = "file:///android_asset/" + getPage();
         webview.initWebView(this);
         webview.loadUrl(fileUrl);
         // 两个标签页的页面，同 HomeFragment3_1/3_2
         webview.setisontouch(true);
+    }
+
+    /**
+     * 本标签加载的页面
+     */
+    protected String getPage() {
+        return "consume_record.html";
     }
 
     @Override

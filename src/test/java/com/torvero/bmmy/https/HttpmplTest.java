@@ -37,7 +37,7 @@ public class HttpmplTest {
         File photo = File.createTempFile("photo", ".png");
         byte[] content = "photo bytes \r\n--not a boundary\r\n".getBytes(StandardCharsets.UTF_8);
         Files.write(photo.toPath(), content);
-        String path = await(resultData -> http.UploadPictures(photo, resultData));
+        String path = new JSONObject(await(resultData -> http.UploadPictures(photo, resultData))).getString("path");
         assertEquals("http://127.0.0.1:18089/files/", path.substring(0, path.lastIndexOf('/') + 1));
         assertArrayEquals(content, read(path));
 
