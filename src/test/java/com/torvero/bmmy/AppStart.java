@@ -27,10 +27,14 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import apiserver.ApiServer;
 
@@ -145,7 +149,7 @@ public class AppStart {
         System.out.println("== " + what + ": " + a.getClass().getSimpleName()
                 + (title instanceof TextView && title.isShown() ? ", title \"" + ((TextView) title).getText() + "\"" : ""));
         System.out.println("   texts: " + texts);
-        if (web != null) System.out.println("   web view's last url: " + ((WebView) web).getUrl());
+        if (web != null) System.out.println("   page: " + page((WebView) web));
         File dir = new File("target/screens");
         dir.mkdirs();
         File png = new File(dir, String.format("%02d-%s.png", ++shot, what.replaceAll("[^A-Za-z0-9]+", "-")));
@@ -153,6 +157,18 @@ public class AppStart {
             draw(a).compress(Bitmap.CompressFormat.PNG, 100, o);
         }
         System.out.println("   saved " + png);
+    }
+
+    /** The page the web view shows, with its title (Robolectric's WebView runs no script and renders no page). */
+    private static String page(WebView web) throws Exception {
+        String url = web.getUrl();
+        if (url.startsWith("javascript:")) {
+            return "(last, a bridge call to the page) " + url;
+        }
+        String name = url.replace("file:///android_asset/", "");
+        Matcher title = Pattern.compile("<title>(.*)</title>").matcher(
+                new String(Files.readAllBytes(Paths.get("src/main/assets", name)), StandardCharsets.UTF_8));
+        return name + (title.find() ? " \"" + title.group(1) + "\"" : "");
     }
 
     private static Bitmap draw(Activity a) {

@@ -45,6 +45,18 @@ public class PayTest extends AppFlow {
         assertNull(nextClass(pay));
     }
 
+    /** A paid answer (set here by the test: billing answers unpaid on this host) opens the main screen. */
+    @Test
+    public void paidAlipayOrWechatOpensTheMainScreen() throws Exception {
+        WebActivity pay = page(main(), "pay.html");
+        pay.paySuccess();
+        assertEquals(MainActivity.class, nextClass(pay));
+        assertTrue(pay.isFinishing());
+        WebActivity wechat = page(main(), "pay.html");
+        wechat.paySuccess(true);
+        assertEquals(MainActivity.class, nextClass(wechat));
+    }
+
     /** Alipay failures before the SDK: the server refuses the order, or there is no network. */
     @Test
     public void alipayRefusedOrderOrNoNetworkIsAnError() throws Exception {
