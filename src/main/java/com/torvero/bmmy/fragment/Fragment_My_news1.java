@@ -1,117 +1,12 @@
 package com.torvero.bmmy.fragment;
 
-import android.os.Bundle;
-import android.util.Log;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-
-import com.github.lzyzsd.jsbridge.CallBackFunction;
-import com.fenbelix.pullableview.PullToRefreshLayout;
-import com.torvero.bmmy.Base.BaseFragment;
-import com.torvero.bmmy.R;
-import com.torvero.bmmy.view.MyWebView;
-
 /**
- * 我的账户第一个标签：消费记录页面
+ * 我的账户第一个标签：消费记录页面，其余同 HomeFragment3_1
  */
-public class Fragment_My_news1 extends BaseFragment implements PullToRefreshLayout.OnRefreshListener, MyWebView.LoadingListenter {
-    private MyWebView webview;
-    private PullToRefreshLayout pullToRefreshLayout;
+public class Fragment_My_news1 extends HomeFragment3_1 {
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        setViewLayoutId(R.layout.fragment_web);
-        return super.onCreateView(inflater, container, savedInstanceState);
-    }
-
-    @Override
-    protected void initView() {
-        super.initView();
-        pullToRefreshLayout = (PullToRefreshLayout) baseV.findViewById(R.id.pullToRefreshLayout);
-        pullToRefreshLayout.setOnRefreshListener(this);
-        webview = (MyWebView) baseV.findViewById(R.id.webview);
-        webview.setLoadingListenter(this);
-    }
-
-    @Override
-    protected void initData() {
-        super.initData();
-        String fileUrl = "file:///android_asset/" + getPage();
-        webview.initWebView(this);
-        webview.loadUrl(fileUrl);
-        // 两个标签页的页面，同 HomeFragment3_1/3_2
-        webview.setisontouch(true);
-    }
-
-    /**
-     * 本标签加载的页面
-     */
     protected String getPage() {
         return "consume_record.html";
-    }
-
-    @Override
-    public void isColse(boolean is) {
-        if (is) {
-            webview.setCanPulldown(true);
-        } else {
-            webview.setCanPulldown(false);
-        }
-    }
-
-    @Override
-    public void loadpage(boolean is) {
-        // The null check lets this run even before initView has set the layout.
-        if (pullToRefreshLayout != null) {
-            pullToRefreshLayout.refreshFinish(0);
-        }
-        Log.i("lsw", "is===" + is);
-        if (is) {
-            webview.setCanPullup(true);
-        } else {
-            webview.setCanPullup(false);
-        }
-    }
-
-    @Override
-    public void loadError(String msg) {
-        // 1 on error and 0 on success are the only values passed to refreshFinish here.
-        pullToRefreshLayout.refreshFinish(1);
-    }
-
-    @Override
-    public void loadSuccess() {
-        pullToRefreshLayout.refreshFinish(0);
-    }
-
-    @Override
-    public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
-        webview.callHandler("downReloadHtml", "下拉刷新", new CallBackFunction() {
-            @Override
-            public void onCallBack(String data) {
-                Log.i("lsw", "js回传数据" + data);
-            }
-        });
-    }
-
-    @Override
-    public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-        webview.callHandler("upReloadHtml", "上拉加载", new CallBackFunction() {
-            @Override
-            public void onCallBack(String data) {
-                Log.i("lsw", "js回传数据" + data);
-            }
-        });
-    }
-
-    @Override
-    public void loadFinished() {
-
-    }
-
-    @Override
-    public void clean() {
-
     }
 }

@@ -37,12 +37,19 @@ public class HomeFragment3_1 extends BaseFragment implements PullToRefreshLayout
     @Override
     protected void initData() {
         super.initData();
-        String fileUrl = "file:///android_asset/shop_about.html";
+        String fileUrl = "file:///android_asset/" + getPage();
         webview.initWebView(this);
         webview.loadUrl(fileUrl);
         // Only the two tabbed pages, this one and HomeFragment3_2, call setisontouch; the cart and
         // mine pages do not.
         webview.setisontouch(true);
+    }
+
+    /**
+     * 本标签加载的页面
+     */
+    protected String getPage() {
+        return "shop_about.html";
     }
 
     @Override
