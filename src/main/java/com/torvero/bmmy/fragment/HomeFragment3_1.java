@@ -40,8 +40,8 @@ public class HomeFragment3_1 extends BaseFragment implements PullToRefreshLayout
         String fileUrl = "file:///android_asset/" + getPage();
         webview.initWebView(this);
         webview.loadUrl(fileUrl);
-        // Only the two tabbed pages, this one and HomeFragment3_2, call setisontouch; the cart and
-        // mine pages do not.
+        // Only the tabbed pages, this one, HomeFragment3_2 and Fragment_My_news1/2 (which extend it),
+        // call setisontouch; the cart and mine pages do not.
         webview.setisontouch(true);
     }
 
