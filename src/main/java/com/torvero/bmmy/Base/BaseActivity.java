@@ -4,15 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.annotation.NonNull;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.fenbelix.Base.Refresh;
 import com.fenbelix.dialog.DialogProgress;
@@ -24,10 +20,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Base activity with a shared action bar. onCreate sets the content from setContentLayoutView,
- * binds the bar views, then calls setActionBarDetail, initViews and initData in that order.
+ * Base activity with a shared action bar, on top of BaseHideActivity's helpers. onCreate sets the
+ * content from setContentLayoutView, binds the bar views, then calls setActionBarDetail, initViews
+ * and initData in that order.
  */
-public abstract class BaseActivity extends FragmentActivity implements Refresh {
+public abstract class BaseActivity extends BaseHideActivity implements Refresh {
 
     /**
      * Open activities. BaseActivity keys each instance by its own key, so two screens of the same
@@ -38,7 +35,6 @@ public abstract class BaseActivity extends FragmentActivity implements Refresh {
     protected Activity context;
     protected String msg;
     private String activityKey;
-    private Toast mToast;
     private DialogProgress progress;
 
     //---------------------------------------------------------------
@@ -92,22 +88,11 @@ public abstract class BaseActivity extends FragmentActivity implements Refresh {
 
     protected abstract void setActionBarDetail();
 
-    public void showToast(String msg) {
-        mToast = BaseHelper.showToast(this, mToast, msg);
-    }
-
     /**
      * 拨打电话
      */
     public void calls(String phone) {
         BaseHelper.calls(this, phone);
-    }
-
-    /**
-     * 打开登录页，isFinish 为 true 时关闭当前页面
-     */
-    public void openLogin(boolean isFinish) {
-        BaseHelper.openLogin(this, isFinish);
     }
 
     /**
@@ -151,39 +136,6 @@ public abstract class BaseActivity extends FragmentActivity implements Refresh {
                 activity.finish();
             }
         }
-    }
-
-    //---------------------------------------------------------------
-    //权限
-
-    protected boolean checkPermissions(String[] permissions) {
-        return BaseHelper.checkPermissions(this, permissions);
-    }
-
-    protected void requestPermission(String[] permissions, int requestCode) {
-        ActivityCompat.requestPermissions(this, permissions, requestCode);
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (BaseHelper.isAllGranted(grantResults)) {
-            permissionSuccess(requestCode);
-        } else {
-            permissionFail(requestCode);
-        }
-    }
-
-    /**
-     * 权限申请成功
-     */
-    public void permissionSuccess(int requestCode) {
-    }
-
-    /**
-     * 权限申请失败
-     */
-    public void permissionFail(int requestCode) {
     }
 
     @Override
