@@ -134,13 +134,13 @@ public class HttpUtil implements okhttp3.Callback {
             LogUtils.d("HttpUtil:", "url=" + url);
             Request request = new Request.Builder().url(url).build();
             // A non-null callback gets the raw result on the OkHttp thread; the handler is
-            // skipped, so callProgress and refresh are never called for this request.
+            // skipped, so refresh is not called and no dialog is shown for this request.
             if (callback != null) {
                 client.newCall(request).enqueue(callback);
             } else {
                 client.newCall(request).enqueue(this);
+                isShowProgress();
             }
-            isShowProgress();
         } else {
             showToast("网络异常，请检查网络是否连接", Toast.LENGTH_SHORT);
             List<Object> listBackParams0 = new ArrayList<>();
@@ -216,8 +216,8 @@ public class HttpUtil implements okhttp3.Callback {
                 client.newCall(request).enqueue(callback);
             } else {
                 client.newCall(request).enqueue(this);
+                isShowProgress();
             }
-            isShowProgress();
         } else {
             showToast("网络异常，请检查网络是否连接", Toast.LENGTH_SHORT);
             List<Object> listBackParams0 = new ArrayList<Object>();
@@ -259,8 +259,10 @@ public class HttpUtil implements okhttp3.Callback {
                 for (Iterator<Map.Entry<String, Object>> it = sets
                              .iterator(); it.hasNext(); ) {
                     entry = it.next();
-                    builder.addFormDataPart(entry.getKey(), entry.getValue()
-                            .toString());
+                    if(entry.getValue()!=null){
+                        builder.addFormDataPart(entry.getKey(), entry.getValue()
+                                .toString());
+                    }
                 }
                 Request request = new Request.Builder().url(url)
                         .post(builder.build()).build();
@@ -302,8 +304,10 @@ public class HttpUtil implements okhttp3.Callback {
             for (Iterator<Map.Entry<String, Object>> it = sets.iterator(); it
                     .hasNext();) {
                 entry = it.next();
-                builder.addFormDataPart(entry.getKey(), entry.getValue()
-                        .toString());
+                if(entry.getValue()!=null){
+                    builder.addFormDataPart(entry.getKey(), entry.getValue()
+                            .toString());
+                }
             }
             Request request = new Request.Builder().url(url)
                     .post(builder.build()).build();

@@ -80,7 +80,7 @@ public class AddImageAdapter extends BaseSimpleAdapter<PublicImage> {
                 } else {
                     img.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     if (!TextUtils.isEmpty(item.cover)) {
-                        if (item.cover.startsWith("http://")) {
+                        if (item.cover.startsWith("http://") || item.cover.startsWith("https://")) {
                             ImageLoader.getInstance().displayImage(item.cover, img, CacheManager.getDefaultDisplay());
                         } else {
                             ImageLoader.getInstance().displayImage(Uri.fromFile(new File(item.cover)).toString(),

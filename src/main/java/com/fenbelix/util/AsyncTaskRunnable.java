@@ -117,6 +117,8 @@ public class AsyncTaskRunnable implements Runnable{
 	                mNotificationManager.cancel(NOTIFICATION_ID);
 	                mRemoteViews.setTextViewText(R.id.id_download_textview, "下载失败");
 	                mRemoteViews.setProgressBar(R.id.id_download_progressbar, 100, (int) mSize, false);
+	                mNotification.contentView = mRemoteViews;
+	                mNotificationManager.notify(NOTIFICATION_ID, mNotification);
 	                break;
 	            default:
 	                break;

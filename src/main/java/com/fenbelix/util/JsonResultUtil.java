@@ -16,9 +16,11 @@ public class JsonResultUtil {
 
     public static ResultRequest checkResult(Context context, String result, boolean isShowErrorToast) {
         ResultRequest reR = new ResultRequest();
-        // A null result means no response: show a toast and return an empty ResultRequest.
+        // A null result means no response: return an empty ResultRequest, with a toast if asked.
         if (result == null) {
-            Toast.makeText(context, "连接服务器出错！", Toast.LENGTH_SHORT).show();
+            if (isShowErrorToast) {
+                Toast.makeText(context, "连接服务器出错！", Toast.LENGTH_SHORT).show();
+            }
             reR = new ResultRequest();
         } else {
             Log.d("lsw", "result=" + result);

@@ -15,7 +15,7 @@ public class TimeUtil {
 
 	private Context context;
 
-	public void TimeUtil(Context context) {
+	public TimeUtil(Context context) {
 		this.context = context;
 	}
 

@@ -138,6 +138,13 @@ public class BannerView extends RelativeLayout {
 		super.onDetachedFromWindow();
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		handler.removeCallbacks(runnable);
+		handler.postDelayed(runnable, AUTO_SCROLL_TIME);
+	}
+
 	/**
 	 * Stops any pending auto-scroll before posting a new one, so repeated calls never stack
 	 * several chains that would advance pages faster than AUTO_SCROLL_TIME.

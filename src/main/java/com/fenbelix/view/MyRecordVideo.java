@@ -28,7 +28,8 @@ public class MyRecordVideo extends ImageView {
                     touchEvent.ACTION_DOWN();
                 }
                 break;
-            // A cancelled gesture (ACTION_CANCEL) reaches no callback.
+            // A cancelled gesture ends as a release does.
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 if (touchEvent!=null){
                     touchEvent.ACTION_UP();

@@ -1,6 +1,5 @@
 package com.fenbelix.view;
 
-import android.annotation.TargetApi;
 import android.content.Context;
 import android.os.Build;
 import android.support.annotation.RequiresApi;
@@ -47,12 +46,9 @@ public class MyToast extends Toast {
         textview.setText(msg);
         show();
     }
-    @TargetApi(21)
     @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
     public void Showblack(String msg){
-        // Context.getDrawable exists only from API 21, so callers on lower versions must not reach
-        // this method.
-        textview.setBackground(context.getDrawable(R.drawable.black_toast));
+        textview.setBackground(context.getResources().getDrawable(R.drawable.black_toast));
         textview.setTextColor(context.getResources().getColor(R.color.white));
         textview.setText(msg);
         show();

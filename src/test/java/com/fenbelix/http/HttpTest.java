@@ -18,9 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -125,8 +127,43 @@ public class HttpTest {
         AsyncTaskUtil failing = new AsyncTaskUtil(activity, handler);
         failing.execute(SERVER + "files/none.apk", "none.apk");
         await(failing::isfinish);
-        assertEquals(Arrays.asList(0), shown);
+        assertEquals(Arrays.asList(1), shown);    // the failure stays shown
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    /** A request with its own callback bypasses the handler that dismisses the dialog, so it shows none. */
+    @Test
+    public void callbackRequestsShowNoDialog() {
+        okhttp3.Callback ignore = new okhttp3.Callback() {
+            @Override
+            public void onFailure(okhttp3.Call call, IOException e) {
+            }
+
+            @Override
+            public void onResponse(okhttp3.Call call, okhttp3.Response response) {
+                response.close();
+            }
+        };
+        HttpUtil http = new HttpUtil(activity, refresh, 7, true);
+        http.HttpGet(SERVER + "Api/Public/login", ignore);
+        http.HttpPost(SERVER + "Api/Public/login", null, ignore);
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void uploadsSkipNullParamsAsPostDoes() throws Exception {
+        ApiServer.start();
+        File photo = File.createTempFile("upload", ".png");
+        Map<String, Object> form = new HashMap<>();
+        form.put("uid", null);
+        params = null;
+        new HttpUtil(activity, refresh, 7, false).HttpUpFileone(SERVER + "api/home/upload/upload", "file", photo, form);
+        await(() -> params != null);
+        assertEquals(Arrays.asList(7, 1), Arrays.asList(taskId, params[0]));
+        params = null;
+        new HttpUtil(activity, refresh, 7, false).HttpUpFile(SERVER + "api/home/upload/upload", "file", Arrays.asList(photo), form);
+        await(() -> params != null);
+        assertEquals(7, taskId);
     }
 
     private void post(Map<String, Object> form) {

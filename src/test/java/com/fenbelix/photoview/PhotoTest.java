@@ -13,6 +13,7 @@ import android.widget.ImageView;
 
 import com.fenbelix.R;
 import com.fenbelix.photo.PublicImage;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,7 +44,7 @@ public class PhotoTest {
         PublicImage add = new PublicImage(), first = new PublicImage(), second = new PublicImage();
         add.isAdd = true;
         first.cover = "http://127.0.0.1:18089/files/a.png";
-        second.cover = "http://127.0.0.1:18089/files/b.png";
+        second.cover = "https://127.0.0.1:18089/files/b.png";
         adapter.getList().addAll(Arrays.asList(add, first, second));
         GridView grid = new GridView(caller);
 
@@ -54,7 +55,10 @@ public class PhotoTest {
         assertEquals(TakePhotoActivity.class.getName(), picker.intent.getComponent().getClassName());
         assertEquals(10, picker.requestCode);
 
-        adapter.getView(2, null, grid).findViewById(R.id.img).performClick();
+        ImageView secure = adapter.getView(2, null, grid).findViewById(R.id.img);
+        // a secure address is loaded as it is, not as a local file
+        assertTrue(ImageLoader.getInstance().getLoadingUriForView(secure).startsWith(second.cover));
+        secure.performClick();
         Intent viewer = shadowOf(caller).getNextStartedActivity();
         ViewPager pager = (ViewPager) ((ViewGroup) Robolectric.buildActivity(PhotoViewActivity.class, viewer).setup()
                 .get().findViewById(android.R.id.content)).getChildAt(0);

@@ -1,7 +1,10 @@
 package com.fenbelix.util;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.os.Looper;
 import android.view.View;
+import android.widget.Button;
 
 import com.fenbelix.http.ResultRequest;
 import com.fenbelix.shareUser.ShareJsonUtil;
@@ -10,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -19,6 +23,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class UtilTest {
@@ -30,6 +35,15 @@ public class UtilTest {
         assertEquals(31 + 31 + 28, TimeUtil.GetDays(2021, 12, 3));
         assertEquals(29 + 31, TimeUtil.GetDays(2024, 2, 2));
         assertEquals("1天1小时1分钟", TimeUtil.timePhpTime(90061));
+    }
+
+    @Test
+    public void timeUtilWritesThePickedTimeIntoTheButton() {
+        Button button = new Button(activity);
+        new TimeUtil(activity).changeDateFormat(button);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(button.getText().toString().matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
     }
 
     @Test
@@ -77,6 +91,8 @@ public class UtilTest {
         assertEquals(0, partial.getStatus());
         assertNull(partial.getMsg());
         assertNull(JsonResultUtil.checkResult(activity, null).getData());
+        assertNull(ShadowToast.getTextOfLatestToast());
+        JsonResultUtil.checkResult(activity, null, true);
         assertEquals("连接服务器出错！", ShadowToast.getTextOfLatestToast());
     }
 

@@ -114,7 +114,7 @@ public class LibraryViewsTest {
     }
 
     @Test
-    public void recordVideoReportsDownAndUpOnly() {
+    public void recordVideoReportsDownAndAnEndOnUpOrCancel() {
         MyRecordVideo video = new MyRecordVideo(activity);
         List<String> events = new ArrayList<>();
         video.setTouchEvent(new MyRecordVideo.TouchEvent() {
@@ -129,10 +129,10 @@ public class LibraryViewsTest {
             }
         });
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP,
-                MotionEvent.ACTION_CANCEL}) {
+                MotionEvent.ACTION_DOWN, MotionEvent.ACTION_CANCEL}) {
             assertTrue(video.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 5, 5, 0)));
         }
-        assertEquals(Arrays.asList("down", "up"), events);
+        assertEquals(Arrays.asList("down", "up", "down", "up"), events);
     }
 
     @Test
