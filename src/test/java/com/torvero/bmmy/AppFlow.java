@@ -171,6 +171,14 @@ abstract class AppFlow {
         idle();
     }
 
+    /** The same screen made again, as after a rotation. */
+    @SuppressWarnings("unchecked")
+    <T extends Activity> T recreate(T a) {
+        ActivityController<?> c = controllers.get(a).recreate();
+        idle();
+        return (T) c.get();
+    }
+
     static <T extends Fragment> T frag(FragmentActivity a, Class<T> cls) {
         for (Fragment f : a.getSupportFragmentManager().getFragments()) {
             if (cls.isInstance(f)) return cls.cast(f);

@@ -17,11 +17,14 @@ import com.torvero.bmmy.fragment.Fragment_My_news1;
 import com.torvero.bmmy.fragment.Fragment_My_news2;
 import com.torvero.bmmy.fragment.HomeFragment1;
 import com.torvero.bmmy.fragment.HomeFragment4;
+import com.umeng.socialize.UMShareListener;
+import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -118,6 +121,12 @@ public class ScreensTest extends AppFlow {
         assertFalse(consume.isHidden());
         assertEquals(R.mipmap.e16_xf_p, art(account.findViewById(R.id.iv_1)));
         assertEquals(R.mipmap.e16_jf, art(account.findViewById(R.id.iv_2)));
+
+        // made again, it reuses the two restored pages and adds none over them
+        MyNewsActivity again = recreate(account);
+        assertEquals(2, again.getSupportFragmentManager().getFragments().size());
+        assertFalse(frag(again, Fragment_My_news1.class).isHidden());
+        assertTrue(frag(again, Fragment_My_news2.class).isHidden());
     }
 
     /** Job 18: the goods page's share button opens the sheet; clients and login are checked, results toasted. */
@@ -146,6 +155,10 @@ public class ScreensTest extends AppFlow {
             assertEquals(" 分享失败", toast());
             assertFalse(sheet.isFinishing());
         }
+        // an error with no message still ends in the toast
+        ShadowToast.reset();
+        ReflectionHelpers.<UMShareListener>getField(sheet, "umShareListener").onError(SHARE_MEDIA.QQ, new Throwable());
+        assertEquals(" 分享失败", toast());
         sheet.findViewById(R.id.share_cancel).performClick();
         assertTrue(sheet.isFinishing());
         SharePopActivity again = open(share);

@@ -1,5 +1,6 @@
 package com.torvero.bmmy.activity;
 
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
@@ -54,8 +55,11 @@ public class MyNewsActivity extends BaseActivity implements View.OnClickListener
 
 	@Override
 	protected void initData() {
-		homeFragment1 = new Fragment_My_news1();
-		homeFragment2 = new Fragment_My_news2();
+		// After a recreation the fragment manager has restored both tabs; reuse them.
+		Fragment news1 = getSupportFragmentManager().findFragmentByTag("news1");
+		Fragment news2 = getSupportFragmentManager().findFragmentByTag("news2");
+		homeFragment1 = news1 != null ? (Fragment_My_news1) news1 : new Fragment_My_news1();
+		homeFragment2 = news2 != null ? (Fragment_My_news2) news2 : new Fragment_My_news2();
 		// Starts on the first tab, matching is_rl = false.
 		showFragment(0);
 	}
@@ -98,7 +102,7 @@ public class MyNewsActivity extends BaseActivity implements View.OnClickListener
 		case 0:
 			// Each fragment is added only on first use. Later calls only change visibility.
 			if(!homeFragment1.isAdded()){
-				fragmentTransaction.add(R.id.fragment1, homeFragment1);
+				fragmentTransaction.add(R.id.fragment1, homeFragment1, "news1");
 			}
 			fragmentTransaction.show(homeFragment1);
 			fragmentTransaction.hide(homeFragment2);
@@ -108,7 +112,7 @@ public class MyNewsActivity extends BaseActivity implements View.OnClickListener
 			break;
 		case 1:
 			if(!homeFragment2.isAdded()){
-				fragmentTransaction.add(R.id.fragment1, homeFragment2);
+				fragmentTransaction.add(R.id.fragment1, homeFragment2, "news2");
 			}
 			fragmentTransaction.hide(homeFragment1);
 			fragmentTransaction.show(homeFragment2);

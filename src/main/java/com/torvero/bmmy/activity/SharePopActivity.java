@@ -227,7 +227,7 @@ public class SharePopActivity  extends Activity implements View.OnClickListener 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
             Log.d("lsw:","分享失败："+platform.toString());
-            Log.d("lsw:","分享失败："+t.getMessage().toString());
+            Log.d("lsw:","分享失败："+t.getMessage());
             Toast.makeText(SharePopActivity.this, " 分享失败", Toast.LENGTH_SHORT).show();
 
         }

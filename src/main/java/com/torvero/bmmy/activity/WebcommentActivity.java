@@ -315,7 +315,7 @@ public class WebcommentActivity extends BaseActivity implements PullToRefreshLay
         }
 
         if (asyncTaskUtil.isfinish) {
-            asyncTaskUtil.execute("http://203.0.113.10/update/app-release.apk",
+            asyncTaskUtil.execute("https://203.0.113.10/update/app-release.apk",
                     "kzszy.apk");
             showToast("正在后台更新，请勿退出APP");
         } else {

@@ -626,7 +626,7 @@ public class MyWebView extends BridgeWebView implements Pullable {
             LogUtils.d("lsw", "onReceivedError : " + errorCode);
             isLoadError = true;
             if (loadingListenter != null) {
-                loadingListenter.loadError("errorCode");
+                loadingListenter.loadError(String.valueOf(errorCode));
             }
         }
 

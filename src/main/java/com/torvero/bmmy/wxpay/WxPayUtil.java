@@ -189,7 +189,7 @@ public class WxPayUtil {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            context.registerReceiver(receiver, filter);
+            context.registerReceiver(receiver, filter, context.getPackageName() + ".permission.PAY_RESULT", null);
         }
     }
 

@@ -40,12 +40,13 @@ public class WxPayUtilWithReq {
             return;
         }
 
+        if(payReq == null){
+            Toast.makeText(context, "微信参数错误", Toast.LENGTH_SHORT).show();
+            return;
+        }
         if (payResult != null) {
             payResult.payStart();
             ShareKeys.isPayingWX = true;
-        }
-        if(payReq == null){
-            Toast.makeText(context, "微信参数错误", Toast.LENGTH_SHORT).show();
         }
         api.sendReq(payReq);
         registerResultReceiver();
@@ -56,7 +57,7 @@ public class WxPayUtilWithReq {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            context.registerReceiver(receiver, filter);
+            context.registerReceiver(receiver, filter, context.getPackageName() + ".permission.PAY_RESULT", null);
         }
     }
 
