@@ -25,7 +25,7 @@ public class Helper {
     public static int statusBarLightMode(Activity activity) {
         // Stays 0 when the SDK is below 19 or no helper succeeds.
         int result = 0;
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Tried in order MIUI, Flyme, then Android M. The first that returns true sets the
             // type, and the rest are skipped.
             if (new MIUIHelper().setStatusBarLightMode(activity, true)) result = MIUI;

@@ -51,7 +51,7 @@ public class GuiderActivity extends Activity implements View.OnClickListener {
 		// On API 21 and later the layout extends under a transparent status bar. setStatusBarColor
 		// only takes effect with FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS set and the translucent flags
 		// cleared.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 		    Window window = getWindow();
 		    window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
 		            | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
@@ -142,9 +142,9 @@ public class GuiderActivity extends Activity implements View.OnClickListener {
 			}
 		});
 		
-		// Stores the installed versionCode under "VERSION" in the shared user info.
+		// Stores the installed versionCode under SP_VERSION in the shared user info.
 		PackageInfo mPackageInfo = DeviceUtil.getMPackageInfo(getApplicationContext());
-		ShareUserInfoUtil.getInstance(context).setInt("VERSION",
+		ShareUserInfoUtil.getInstance(context).setInt(ShareUserInfoUtil.SP_VERSION,
 				mPackageInfo.versionCode);
 	
 	}

@@ -504,7 +504,7 @@ public class PasswordRtrievalActivity extends BaseActivity implements PullToRefr
     @Override
     protected void onStop() {
         super.onStop();
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             webview.onPause();
         }
     }
@@ -512,7 +512,7 @@ public class PasswordRtrievalActivity extends BaseActivity implements PullToRefr
     @Override
     protected void onResume() {
         super.onResume();
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             webview.onResume();
         }
 

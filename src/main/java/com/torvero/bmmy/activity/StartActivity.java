@@ -47,7 +47,7 @@ public class StartActivity extends BaseActivity {
         PackageInfo mPackageInfo = DeviceUtil.getMPackageInfo(this);
         int currentCode = mPackageInfo.versionCode;
         //检查是否显示引导页
-        int versionCode = ShareUserInfoUtil.getInstance(context).getInt("VERSION", 0);
+        int versionCode = ShareUserInfoUtil.getInstance(context).getInt(ShareUserInfoUtil.SP_VERSION, 0);
         // A stored VERSION below the installed versionCode shows the guide, including the default
         // 0 on first run. For example, stored 3 and installed 4 opens GuiderActivity.
         if(versionCode < currentCode){

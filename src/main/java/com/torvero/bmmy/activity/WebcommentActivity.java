@@ -338,7 +338,7 @@ public class WebcommentActivity extends BaseActivity implements PullToRefreshLay
     protected void onStop() {
         super.onStop();
         // WebView.onPause and onResume exist only from API 11.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // 切回后台时暂停WebView
             webview.onPause();
         }
@@ -347,7 +347,7 @@ public class WebcommentActivity extends BaseActivity implements PullToRefreshLay
     @Override
     protected void onResume() {
         super.onResume();
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // 回到前台时恢复WebView
             webview.onResume();
 

@@ -64,7 +64,7 @@ public class WxPayUtil {
     public void pay(String orderids) {
 
         // 支持微信支付的最低 SDK 版本
-        boolean isPaySupported = api.getWXAppSupportAPI() >= 570425345;
+        boolean isPaySupported = api.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT;
         if (!isPaySupported) {
             Toast.makeText(context, "您的手机暂不支持微信支付，请先下载最新版微信", Toast.LENGTH_SHORT).show();
             return;
@@ -154,7 +154,7 @@ public class WxPayUtil {
     public void pay(String price, String subject, String orderids, PayReq payReq) {
 
         // 支持微信支付的最低 SDK 版本
-        boolean isPaySupported = api.getWXAppSupportAPI() >= 570425345;
+        boolean isPaySupported = api.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT;
         if (!isPaySupported) {
             Toast.makeText(context, "您的手机暂不支持微信支付，请先下载最新版微信", Toast.LENGTH_SHORT).show();
             return;
