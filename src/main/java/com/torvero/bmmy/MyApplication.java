@@ -91,7 +91,7 @@ public class MyApplication extends Application {
 	 * against 4 for ARGB_8888, so a 480×800 bitmap takes 768,000 bytes instead of 1,536,000.
 	 */
 	public static DisplayImageOptions getListOptions() {
-		DisplayImageOptions localDisplayImageOptions = new DisplayImageOptions.Builder()
+		return new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.mipmap.muti_default_pic)
 				.showImageForEmptyUri(R.mipmap.muti_default_pic)
 				.showImageOnFail(R.mipmap.muti_default_pic).cacheInMemory(false)
@@ -100,6 +100,5 @@ public class MyApplication extends Application {
 				.bitmapConfig(Bitmap.Config.RGB_565).considerExifParams(true)
 				.delayBeforeLoading(100).resetViewBeforeLoading(true)
 				.displayer(new FadeInBitmapDisplayer(100)).build();
-		return localDisplayImageOptions;
 	}
 }

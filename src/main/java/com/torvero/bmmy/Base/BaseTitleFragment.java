@@ -71,7 +71,7 @@ public class BaseTitleFragment extends Fragment implements Refresh{
 	private void setActionBarLayout(View baseV) {
 		// findViewById returns null for any id missing from the subclass layout.
 		tvTitle=(TextView) baseV.findViewById(R.id.action_bar_title);
-		actionBarView = (View) baseV.findViewById(R.id.action_bar);
+		actionBarView = baseV.findViewById(R.id.action_bar);
 		btnLeft = (ImageView) baseV.findViewById(R.id.action_bar_left_btn);
 		btnLeftText = (Button) baseV.findViewById(R.id.action_bar_left_btn_text);
 		btnRight = (ImageView) baseV.findViewById(R.id.right_btn);

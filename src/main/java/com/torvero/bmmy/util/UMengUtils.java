@@ -95,20 +95,20 @@ public class UMengUtils {
 
     //新浪登陆
     public static void loginSina(Context context, UMAuthListener umAuthListener) {
-        UMShareAPI umShareAPI = umShareAPI = UMShareAPI.get(context);
+        UMShareAPI umShareAPI = UMShareAPI.get(context);
         umShareAPI.getPlatformInfo((Activity) context, SHARE_MEDIA.SINA, umAuthListener);
     }
 
     //Q Q登陆
     public static void loginQQ(Context context, UMAuthListener umAuthListener) {
-        UMShareAPI umShareAPI = umShareAPI = UMShareAPI.get(context);
+        UMShareAPI umShareAPI = UMShareAPI.get(context);
         umShareAPI.getPlatformInfo((Activity) context, SHARE_MEDIA.QQ, umAuthListener);
 
     }
 
     //微信登陆
     public static void loginWEIXIN(Context context, UMAuthListener umAuthListener) {
-        UMShareAPI umShareAPI = umShareAPI = UMShareAPI.get(context);
+        UMShareAPI umShareAPI = UMShareAPI.get(context);
         umShareAPI.getPlatformInfo((Activity) context, SHARE_MEDIA.WEIXIN, umAuthListener);
     }
 
