@@ -33,10 +33,10 @@ public class MainActivity extends BaseHideActivity implements View.OnClickListen
     private Context context;
     //百度地图定位
     private MyBDLocation myBDLocation;
-    private HomeFragment1 homeFragment;
-    private HomeFragment2 homeFragment1;
-    private HomeFragment3 homeFragment2;
-    private HomeFragment4 homeFragment3;
+    private HomeFragment1 homeFragment1;
+    private HomeFragment2 homeFragment2;
+    private HomeFragment3 homeFragment3;
+    private HomeFragment4 homeFragment4;
 
     public static boolean isshopcar=false;
     public static boolean isfragment1=false;
@@ -84,14 +84,13 @@ public class MainActivity extends BaseHideActivity implements View.OnClickListen
     protected void initData() {
 
         // All four fragments must exist before the first showFragment call, because every branch
-        // hides or shows each of them. Field homeFragment1 is tab position 1, homeFragment2
-        // position 2 and homeFragment3 position 3.
-        homeFragment = new HomeFragment1();
-        homeFragment1 = new HomeFragment2();
-        homeFragment1.setAdapterRefresh(this);
-        homeFragment2 = new HomeFragment3();
-        homeFragment2.setFragmentActivity(this);
-        homeFragment3 = new HomeFragment4();
+        // hides or shows each of them. HomeFragmentN is tab position N-1.
+        homeFragment1 = new HomeFragment1();
+        homeFragment2 = new HomeFragment2();
+        homeFragment2.setAdapterRefresh(this);
+        homeFragment3 = new HomeFragment3();
+        homeFragment3.setFragmentActivity(this);
+        homeFragment4 = new HomeFragment4();
 
         showFragment(0);
 
@@ -117,7 +116,7 @@ public class MainActivity extends BaseHideActivity implements View.OnClickListen
     }
 
     /**
-     * On denial, location never starts, so city stays empty and homeFragment never receives one.
+     * On denial, location never starts, so city stays empty and homeFragment1 never receives one.
      */
     @Override
     public void permissionFail(int requestCode) {
@@ -164,45 +163,45 @@ public class MainActivity extends BaseHideActivity implements View.OnClickListen
                 radio_home1.setChecked(true);
                 // isAdded prevents adding the same fragment twice, which the fragment manager
                 // rejects with an exception.
-                if (homeFragment.isAdded() == false)
-                    fragmentTransaction.add(R.id.fragment, homeFragment);
-                fragmentTransaction.show(homeFragment);
-                fragmentTransaction.hide(homeFragment1);
+                if (homeFragment1.isAdded() == false)
+                    fragmentTransaction.add(R.id.fragment, homeFragment1);
+                fragmentTransaction.show(homeFragment1);
                 fragmentTransaction.hide(homeFragment2);
                 fragmentTransaction.hide(homeFragment3);
+                fragmentTransaction.hide(homeFragment4);
                 // commitAllowingStateLoss lets this run after state has been saved instead of
                 // throwing, but the change can be lost if the activity is restored.
                 fragmentTransaction.commitAllowingStateLoss();
                 break;
             case 1:
                 radio_home2.setChecked(true);
-                if (homeFragment1.isAdded() == false)
-                    fragmentTransaction.add(R.id.fragment, homeFragment1);
-                fragmentTransaction.hide(homeFragment);
-                fragmentTransaction.show(homeFragment1);
-                fragmentTransaction.hide(homeFragment2);
+                if (homeFragment2.isAdded() == false)
+                    fragmentTransaction.add(R.id.fragment, homeFragment2);
+                fragmentTransaction.hide(homeFragment1);
+                fragmentTransaction.show(homeFragment2);
                 fragmentTransaction.hide(homeFragment3);
+                fragmentTransaction.hide(homeFragment4);
                 fragmentTransaction.commitAllowingStateLoss();
                 break;
             case 2:
                 radio_home3.setChecked(true);
-                if (homeFragment2.isAdded() == false)
-                    fragmentTransaction.add(R.id.fragment, homeFragment2);
-                fragmentTransaction.hide(homeFragment);
+                if (homeFragment3.isAdded() == false)
+                    fragmentTransaction.add(R.id.fragment, homeFragment3);
                 fragmentTransaction.hide(homeFragment1);
-                fragmentTransaction.show(homeFragment2);
-                fragmentTransaction.hide(homeFragment3);
+                fragmentTransaction.hide(homeFragment2);
+                fragmentTransaction.show(homeFragment3);
+                fragmentTransaction.hide(homeFragment4);
                 fragmentTransaction.commitAllowingStateLoss();
                 break;
 
             case 3:
                 radio_home4.setChecked(true);
-                if (homeFragment3.isAdded() == false)
-                    fragmentTransaction.add(R.id.fragment, homeFragment3);
-                fragmentTransaction.hide(homeFragment);
+                if (homeFragment4.isAdded() == false)
+                    fragmentTransaction.add(R.id.fragment, homeFragment4);
                 fragmentTransaction.hide(homeFragment1);
                 fragmentTransaction.hide(homeFragment2);
-                fragmentTransaction.show(homeFragment3);
+                fragmentTransaction.hide(homeFragment3);
+                fragmentTransaction.show(homeFragment4);
                 fragmentTransaction.commitAllowingStateLoss();
                 break;
         }
@@ -293,10 +292,10 @@ public class MainActivity extends BaseHideActivity implements View.OnClickListen
         lng=location.getLongitude();
         city=location.getCity();
         LogUtils.i("lsw", "city=" + city);
-        // Coordinates are stored on every fix, but the city reaches homeFragment only when it is
+        // Coordinates are stored on every fix, but the city reaches homeFragment1 only when it is
         // non-empty.
-        if (homeFragment!=null&&!StringUtil.isNullOrEmpty(city))
-            homeFragment.setcity(city);
+        if (homeFragment1!=null&&!StringUtil.isNullOrEmpty(city))
+            homeFragment1.setcity(city);
     }
 
     @Override
