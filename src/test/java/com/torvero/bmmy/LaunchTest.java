@@ -23,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest extends AppFlow {
 
-    /** Job 1: the splash fades in, then opens the guide on first run, else the main screen. */
+    /** The splash fades in, then opens the guide on first run, else the main screen. */
     @Test
     public void splashOpensGuideOnFirstRunElseMain() throws Exception {
         Activity splash = launch();
@@ -36,7 +36,7 @@ public class LaunchTest extends AppFlow {
         assertEquals(MainActivity.class, nextClass(splash));
     }
 
-    /** Job 2: the guide pages with its dots, enter on the last page; enter and skip open the main screen once. */
+    /** The guide pages with its dots, enter on the last page; enter and skip open the main screen once. */
     @Test
     public void guidePagesThenEnterOrSkipOpensMain() throws Exception {
         Activity guide = next(launch());
@@ -61,7 +61,7 @@ public class LaunchTest extends AppFlow {
         assertEquals(MainActivity.class, nextClass(guide));
     }
 
-    /** Job 20: start-up sets up the image loader with its placeholder art, push, share config and chat. */
+    /** Start-up sets up the image loader with its placeholder art, push, share config and chat. */
     @Test
     public void appStartSetsUpImagesPushShareAndChat() {
         assertTrue(ImageLoader.getInstance().isInited());

@@ -46,7 +46,7 @@ public class MainTabsTest extends AppFlow {
         idle();
     }
 
-    /** Job 3: the four tabs switch (logged in), isshopcar shows the cart on resume, addshopcart switches tabs. */
+    /** The four tabs switch (logged in), isshopcar shows the cart on resume, addshopcart switches tabs. */
     @Test
     public void tabsSwitchAndCartComesOnRequest() throws Exception {
         login();
@@ -72,7 +72,7 @@ public class MainTabsTest extends AppFlow {
         assertTrue(((RadioButton) main.findViewById(R.id.radio_home1)).isChecked());
     }
 
-    /** Job 3, back: one press only warns, a second one within 2 s exits. */
+    /** Back: one press only warns, a second one within 2 s exits. */
     @Test
     public void backTwiceWithinTwoSecondsExits() throws Exception {
         MainActivity main = main();
@@ -83,7 +83,7 @@ public class MainTabsTest extends AppFlow {
         assertTrue(main.isFinishing());
     }
 
-    /** Job 4: location granted, the fix's city reaches the home page once it has loaded. */
+    /** Location granted, the fix's city reaches the home page once it has loaded. */
     @Test
     @Config(shadows = HostGeocoder.class)
     public void locationCityReachesTheHomePage() throws Exception {
@@ -110,7 +110,7 @@ public class MainTabsTest extends AppFlow {
         assertTrue(js(home), js(home).startsWith(CALL + "setcity', \"深圳市\""));
     }
 
-    /** Job 5: the cart page gets the pulls and ends them; after AddGoods the cart reloads on resume. */
+    /** The cart page gets the pulls and ends them; after AddGoods the cart reloads on resume. */
     @Test
     public void cartPullsReachThePageAndAddGoodsReloads() throws Exception {
         login();
@@ -139,7 +139,7 @@ public class MainTabsTest extends AppFlow {
         assertTrue(js(web).startsWith(CALL + "downReloadHtml'"));
     }
 
-    /** Job 6: the community tab switches its two pages with their tab art. */
+    /** The community tab switches its two pages with their tab art. */
     @Test
     public void communitySubTabsSwitchPagesAndArt() throws Exception {
         MainActivity main = main();
@@ -165,7 +165,7 @@ public class MainTabsTest extends AppFlow {
         assertEquals(R.mipmap.zhishib, art(community.findViewById(R.id.iv_2)));
     }
 
-    /** Job 7: the mine page is asked to update on resume and when shown again; Opensession opens the chat. */
+    /** The mine page is asked to update on resume and when shown again; Opensession opens the chat. */
     @Test
     public void minePageUpdatesAndOpensTheChat() throws Exception {
         MainActivity main = main();

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 8: the bridge handlers every page has (MyWebView), on a web screen opened from the home page. */
+/** The bridge handlers every page has (MyWebView), on a web screen opened from the home page. */
 @RunWith(RobolectricTestRunner.class)
 public class PageBridgeTest extends AppFlow {
 

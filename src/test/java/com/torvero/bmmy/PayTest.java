@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 13: payment from the pay page; billing answers unpaid here (no WeChat, no Alipay app). */
+/** Payment from the pay page; billing answers unpaid here (no WeChat, no Alipay app). */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest extends AppFlow {
 

@@ -34,7 +34,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest extends AppFlow {
 
-    /** Job 14: an empty comment is refused; the trimmed comment goes to the page; bdValue clears the box. */
+    /** An empty comment is refused; the trimmed comment goes to the page; bdValue clears the box. */
     @Test
     public void commentIsSentTrimmedEmptyRefused() throws Exception {
         login();
@@ -51,7 +51,7 @@ public class ScreensTest extends AppFlow {
         assertEquals("", box.getText().toString());
     }
 
-    /** Job 15: the search asks the page on resume, refuses an empty search, sends the page's keyword, back finishes. */
+    /** The search asks the page on resume, refuses an empty search, sends the page's keyword, back finishes. */
     @Test
     public void searchTakesKeywordAndSendsIt() throws Exception {
         SearchActivity search = page(main(), "search.html");
@@ -84,7 +84,7 @@ public class ScreensTest extends AppFlow {
         }
     }
 
-    /** Job 16: the city page shows its page and title and forwards pulls. */
+    /** The city page shows its page and title and forwards pulls. */
     @Test
     public void cityPageShowsTitleAndForwardsPulls() throws Exception {
         AddressActivity city = page(main(), "city.html");
@@ -96,7 +96,7 @@ public class ScreensTest extends AppFlow {
         assertTrue(js(city).startsWith(CALL + "downReloadHtml'"));
     }
 
-    /** Job 17: my account switches its two record pages with their tab art. */
+    /** My account switches its two record pages with their tab art. */
     @Test
     public void myAccountSwitchesRecordPages() throws Exception {
         MainActivity main = main();
@@ -129,7 +129,7 @@ public class ScreensTest extends AppFlow {
         assertTrue(frag(again, Fragment_My_news2.class).isHidden());
     }
 
-    /** Job 18: the goods page's share button opens the sheet; clients and login are checked, results toasted. */
+    /** The goods page's share button opens the sheet; clients and login are checked, results toasted. */
     @Test
     public void shareSheetChecksClientsAndSharesThePage() throws Exception {
         login();
@@ -166,7 +166,7 @@ public class ScreensTest extends AppFlow {
         assertTrue(again.isFinishing());
     }
 
-    /** Job 19: imageBrowse opens the viewer at the key; a tap on the image closes it. */
+    /** imageBrowse opens the viewer at the key; a tap on the image closes it. */
     @Test
     public void imageViewerOpensAtTheKey() throws Exception {
         MainActivity main = main();

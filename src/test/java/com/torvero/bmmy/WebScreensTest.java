@@ -47,7 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class WebScreensTest extends AppFlow {
 
-    /** Job 9: the cart asks for login; the login page signs in on the server, the screen closes, the cart opens. */
+    /** The cart asks for login; the login page signs in on the server, the screen closes, the cart opens. */
     @Test
     public void loginPageSignsInAndTheCartOpens() throws Exception {
         MainActivity main = main();
@@ -91,7 +91,7 @@ public class WebScreensTest extends AppFlow {
         assertEquals(LoginActivity.class, nextClass(sheet));
     }
 
-    /** Job 10: right button per page, follow icon from bdValue, settings page, clearing the cache, back to the cart. */
+    /** Right button per page, follow icon from bdValue, settings page, clearing the cache, back to the cart. */
     @Test
     public void webScreensButtonsSettingsAndToGoods() throws Exception {
         login();
@@ -125,7 +125,7 @@ public class WebScreensTest extends AppFlow {
         assertFalse(frag(main, HomeFragment2.class).isHidden());
     }
 
-    /** Job 11: a newer version on the server: confirm, download with progress, then the install screen. */
+    /** A newer version on the server: confirm, download with progress, then the install screen. */
     @Test
     public void newerVersionDownloadsAndInstalls() throws Exception {
         ApiServer.start();
@@ -163,7 +163,7 @@ public class WebScreensTest extends AppFlow {
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
-    /** Job 12: uploadHeadphoto picks a photo, which is uploaded to the server; its path goes to the page. */
+    /** uploadHeadphoto picks a photo, which is uploaded to the server; its path goes to the page. */
     @Test
     public void pickedPhotoIsUploadedAndItsPathGoesToThePage() throws Exception {
         ApiServer.start();
