@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.torvero.bmmy.activity.LoginActivity;
 
 /**
- * BaseActivity、BaseHideActivity、BaseFragment 共用的方法
+ * BaseActivity、BaseHideActivity、BaseFragment、BaseTitleFragment 共用的方法
  */
 final class BaseHelper {
 

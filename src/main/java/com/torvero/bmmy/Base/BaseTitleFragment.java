@@ -109,13 +109,7 @@ public class BaseTitleFragment extends Fragment implements Refresh{
 	 * fActivity is only set after onCreateView.
 	 */
 	protected void showToast(String msg) {
-		if (mToast == null) {
-			mToast = Toast.makeText(fActivity, msg, Toast.LENGTH_SHORT);
-		} else {
-			mToast.setText(msg);
-			mToast.setDuration(Toast.LENGTH_SHORT);
-		}
-		mToast.show();
+		mToast = BaseHelper.showToast(fActivity, mToast, msg);
 	}
 	
 	
